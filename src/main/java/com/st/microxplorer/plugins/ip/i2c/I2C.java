@@ -48,21 +48,22 @@ public class I2C extends IPUIPlugin implements ButtonStateConstants, PropertyCha
     public void onDisable() 
     {
     	// Only the listener is removed; the managers stay, so a later onEnable does not rebuild
-    	// them or re-register.
+    	// them, but registers the listener again.
     	Mcu.getMcu().removePropertyChangeListener(this);
     }
 
     @Override
     public void onEnable() 
     {
-    	// Guards against double registration and recreating managers when the plugin is enabled
-    	// more than once.
+    	// The managers are built on the first enable only; the listener is registered on every
+    	// enable, once (removed first, so a repeated enable does not register it twice).
     	if(m_clParamManager == null)
     	{  	
     		m_clParamManager = new ParamManager(ip);      		
     		m_clI2cManager = new I2cManager(ip,m_clParamManager);
-        	Mcu.getMcu().addPropertyChangeListener(this);
     	}
+    	Mcu.getMcu().removePropertyChangeListener(this);
+    	Mcu.getMcu().addPropertyChangeListener(this);
     	
     }
 
