@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class IPUIPlugin
 {
 	protected IP ip;
-	private Runnable host = new Runnable() { public void run() { } };
+	private Runnable host = () -> { };
 
 	public abstract Component getUI();
 
