@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.plugins.ip.i2c.gui.I2cParametersView;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
 import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
 
 import java.awt.Component;
@@ -115,6 +116,8 @@ public class I2CTest
 		((JButton) find(panel, c -> c instanceof JButton && "Restore Default".equals(((JButton) c).getText()))).doClick();
 		assertEquals("100", text("Speed"));
 		assertEquals("0x00303D5B", text("Timing"));
+		// A view made while its manager held no parameters has no I2C manager, and restores all the same.
+		assertTrue(new I2cParametersView(new ParamManager(ip), null).restoreDefaultValues());
 	}
 
 	@Test

@@ -98,8 +98,11 @@ public class I2cParametersView extends IpParametersView implements I2cConstants
     {
     	paramManager.restoreDefaultValuesParameters(getTabName());
     	// After reset the derived values must be recomputed, since the defaults do not match the
-    	// current clock.
-    	m_clI2cManager.clockChange(false);
+    	// current clock. A view made with no parameters has no I2C manager and nothing to recompute.
+    	if(m_clI2cManager != null)
+    	{
+    		m_clI2cManager.clockChange(false);
+    	}
     	rebuild();
         return true;
     }
