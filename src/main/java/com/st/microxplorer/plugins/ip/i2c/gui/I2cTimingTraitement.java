@@ -5,19 +5,19 @@ import java.util.ArrayList;
 public class I2cTimingTraitement implements I2cConstants {
 
 	    //variable
-	    public int SCLL_T[] = new int[256];
-	    public int SCLH_T[] = new int[256];
-	    public int SCLDEL_T[] = new int[16];
-	    public int SDADEL_T[] = new int[16];
-	    public int PRESC_T[] = new int[16];
-	    public int PRESC_VALID_T[] = new int[16];
+	    public int SCLL_T[] = new int[SCLL_length];
+	    public int SCLH_T[] = new int[SCLH_length];
+	    public int SCLDEL_T[] = new int[SCLDEL_length];
+	    public int SDADEL_T[] = new int[SDLDEL_length];
+	    public int PRESC_T[] = new int[PRESC_length];
+	    public int PRESC_VALID_T[] = new int[PRESC_length];
 	    ArrayList <I2cModel>  PrescSDLDELSCLDEL_possiblecombination = new ArrayList<I2cModel>();
-	    public double TFALL_MAX_T[] = new double[3];
-	    public double TRISE_MAX_T[] = new double[3];
-	    public double THDDAT_MAX_T[] = new double[3];
-	    public double TSUDAT_MIN_T[] = new double[3];
-	    public double TLOW_MIN[] = new double[3];
-	    public double THIGH_MIN[] = new double[3];
+	    public double TFALL_MAX_T[] = new double[Mode_number];
+	    public double TRISE_MAX_T[] = new double[Mode_number];
+	    public double THDDAT_MAX_T[] = new double[Mode_number];
+	    public double TSUDAT_MIN_T[] = new double[Mode_number];
+	    public double TLOW_MIN[] = new double[Mode_number];
+	    public double THIGH_MIN[] = new double[Mode_number];
 	   
 		//i2c variables
 	   	public double I2C_TargetSpeed;
@@ -42,8 +42,8 @@ public class I2cTimingTraitement implements I2cConstants {
 		    	AF=true;	
 	    
 
-	    for (int i=0; i< 256; i++) 	{ SCLL_T[i]= i; SCLH_T[i]= i;	}
-	    for (int i=0; i< 16; i++) 	
+	    for (int i=0; i< SCLL_length; i++) 	{ SCLL_T[i]= i; SCLH_T[i]= i;	}
+	    for (int i=0; i< PRESC_length; i++) 	
 	    	{ PRESC_T[i]= i; SCLDEL_T[i]= i; SDADEL_T[i]= i; PRESC_VALID_T[i] = 99; }
 	   
 	    TFALL_MAX_T[0]=TFALL_MAX_T0;
@@ -112,12 +112,12 @@ public class I2cTimingTraitement implements I2cConstants {
 
 	    public void CalculSDLDEL_SCLDEL() {
 	    	//after that we will find (SCLDEL, SDADEL, & PRESC) values that respects timing condition
-	    	for (int i1=0; i1< 16; i1++) {
-	    		for (int i3=0; i3< 16; i3++) {
+	    	for (int i1=0; i1< PRESC_length; i1++) {
+	    		for (int i3=0; i3< SCLDEL_length; i3++) {
 	    			// SCLDEL counts from 1 (value + 1) while SDADEL counts from 0, both in
 	    			// prescaled clock periods.
 	    			SCLDEL_tmp1 = (SCLDEL_T[i3] + 1) * ((PRESC_T[i1] + 1) * TI2C_CLK);
-	    			for (int i2=0; i2< 16; i2++) {
+	    			for (int i2=0; i2< SDLDEL_length; i2++) {
 	    				SDADEL_tmp = SDADEL_T[i2] * ((PRESC_T[i1] + 1) * TI2C_CLK);
 	    				/*second condition verification*/
 	    				if (SDADEL_tmp >= SDADEL_MIN_tmp && SDADEL_tmp <= SDADEL_MAX_tmp && SCLDEL_tmp1 >= SCLDEL_MIN_tmp) {
@@ -167,8 +167,8 @@ public class I2cTimingTraitement implements I2cConstants {
 	    		// wins, with ties going to the smaller prescaler and, within one prescaler, to the
 	    		// later SCLL/SCLH.
 	    		for (int i3=(N_VALID-1); i3>= 0; i3--) { // set frequency for a specific PRESC & Calculate first format
-	    			for (int i1=0; i1< 256; i1++) {
-	    				for (int i2=0; i2< 256; i2++) {
+	    			for (int i1=0; i1< SCLL_length; i1++) {
+	    				for (int i2=0; i2< SCLH_length; i2++) {
 	    					/*Calculate new Speed frequency*/
 	    					PRESC = 		(PRESC_VALID_T[i3] + 1) * TI2C_CLK;
 	    					TSCL_LOW = 	(SCLL_T[i1] + 1) * PRESC ;
@@ -211,9 +211,9 @@ public class I2cTimingTraitement implements I2cConstants {
 	    	int PRESC_found=0,SDADEL=0,SCLDEL=0, found=0;
 	    	// Only one combination per prescaler is stored, so this picks the SDADEL/SCLDEL for
 	    	// the chosen prescaler, and found keeps the first hit.
-	    	for (int i2=0; i2< 16; i2++) 
+	    	for (int i2=0; i2< SDLDEL_length; i2++) 
 			  {
-		     	for (int i3=0; i3< 16; i3++) 
+		     	for (int i3=0; i3< SCLDEL_length; i3++) 
 			    {
 		     		for (int j=0; j < PrescSDLDELSCLDEL_possiblecombination.size(); j++)
 			    	{
