@@ -22,7 +22,6 @@ public class I2cManager implements I2cConstants
 	private String m_clIpInstanceName;
 	private String m_sClockSourceName = "";
 	private List<String> m_clParamInvalidNameList;
-	List<Parameter> clUpdateParamList1 = null;
 		
 	public I2cManager(IP clIp, ParamManager clParameterManager)
 	{	
@@ -160,7 +159,6 @@ public List<Parameter> calculTiming()
 	Parameter clParameter5;
 	Parameter clParameter6;
 	Parameter clParameter7;
-	Parameter clParameter8;
 	List<Parameter> clUpdateParam=null;
     String resultat;
     
@@ -189,13 +187,9 @@ public List<Parameter> calculTiming()
         clParameter1 = getParameter("Timing");
         
         //---- Analog Filter ---------------------------------
-        clParameter8 = getParameter("Analog_Filter");
+        clParameter6 = getParameter("Analog_Filter");
         // Plain I2C exposes Analog_Filter; SMBus variants use SMBusAnalogFilter instead.
-        if (clParameter8 != null)
-        {
-        	clParameter6 = getParameter("Analog_Filter");	
-        }
-        else
+        if (clParameter6 == null)
         {
 		    clParameter6 = getParameter("SMBusAnalogFilter");
         }
@@ -208,7 +202,7 @@ public List<Parameter> calculTiming()
 				    // that prefix is stripped and parsed in base 2.
 				    if (!(clParameter3.getCurrentValue().startsWith("0b")))
 		    	      {
-		    	    	    speed_frequency = Integer.decode(clParameter3.getCurrentValue()).intValue();
+		    	    	    speed_frequency = Integer.decode(clParameter3.getCurrentValue());
 		    	      }
 				    else
 				      {
@@ -237,7 +231,7 @@ public List<Parameter> calculTiming()
 	    {
 			    if (!(clParameter4.getCurrentValue().startsWith("0b")))
 	    	      {
-	    	    	  Rise_time_value = Integer.decode(clParameter4.getCurrentValue()).intValue();
+	    	    	  Rise_time_value = Integer.decode(clParameter4.getCurrentValue());
 	    	      }
 			   else
 			      {
@@ -298,7 +292,6 @@ public List<Parameter> calculTiming()
       // Timing is derived from the mode, speed, clock in kHz, digital filter coefficient, rise and
       // fall times, and analog filter.
       I2cTimingTraitement clI2cTraitement = new I2cTimingTraitement(clParameter.getCurrentValue(),speed_frequency,PrescaledClocks_I2C,Coeff_DF,Rise_time_value,Fall_time_value,clParameter6.getCurrentValue());
-      resultat="0x00000000";
       resultat = clI2cTraitement.calculeSCLL_SCLH();				 	
       clParameter1.setCurrentValue(resultat);
       clUpdateParam= new ArrayList<Parameter>();
@@ -363,8 +356,7 @@ public List<Parameter> calculTimeout()
     		 // hex digits above Integer.MAX_VALUE.
     		 if (clParameter6.getCurrentValue().startsWith("0x"))
     	      {
-    		      Long valueTmp=Long.parseLong(clParameter6.getCurrentValue().substring(2),16);
-    		      TIMEOUTA = Float.intBitsToFloat(valueTmp.intValue());
+    		      TIMEOUTA = Float.intBitsToFloat((int) Long.parseLong(clParameter6.getCurrentValue().substring(2),16));
     	      }
     		 else
     		     {
@@ -382,8 +374,7 @@ public List<Parameter> calculTimeout()
     	{
     	 if(clParameter7.getCurrentValue().startsWith("0x"))
 	      {
-		      Long valueTmp=Long.parseLong(clParameter7.getCurrentValue().substring(2),16);
-		      TIMEOUTA = Float.intBitsToFloat(valueTmp.intValue());
+		      TIMEOUTA = Float.intBitsToFloat((int) Long.parseLong(clParameter7.getCurrentValue().substring(2),16));
 	      }
   		 else
   		     {
@@ -407,8 +398,7 @@ public List<Parameter> calculTimeout()
     	 if (clParameter8.getCurrentValue().startsWith("0x"))
     	 {
     		 
-		      Long valueTmp=Long.parseLong(clParameter8.getCurrentValue().substring(2),16);
-		      TIMEOUTB = Float.intBitsToFloat(valueTmp.intValue());
+		      TIMEOUTB = Float.intBitsToFloat((int) Long.parseLong(clParameter8.getCurrentValue().substring(2),16));
 	     }
     
     	 else
@@ -440,8 +430,7 @@ public List<Parameter> calculTimeout()
     		 if ((clParameter9 != null) && clParameter9.getCurrentValue().startsWith("0x") )
     		 {
     			 try{
-    		     Long valueTmp=Long.parseLong(clParameter9.getCurrentValue().substring(2),16);
-    		     TIMEOUTB = Float.intBitsToFloat(valueTmp.intValue());
+    		     TIMEOUTB = Float.intBitsToFloat((int) Long.parseLong(clParameter9.getCurrentValue().substring(2),16));
     			 }
     		 catch (NumberFormatException e){
         		 TIMEOUTB = Float.parseFloat(clParameter9.getDefaultValue());
