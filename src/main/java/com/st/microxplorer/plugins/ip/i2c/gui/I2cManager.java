@@ -87,8 +87,7 @@ public class I2cManager implements I2cConstants
 		int max;
 		double frequency; 
 		double periode;
-		double frequence;
-		double d;
+		double periodeNs;
 									
 		//===== Mode calcul ===========================================================
 		clParameter = getParameter("I2C_Speed_Mode");
@@ -106,11 +105,9 @@ public class I2cManager implements I2cConstants
 			{
 				frequency = m_clRccService.getClockFrequency(m_clIpInstanceName);
 				periode = (1/frequency);
-				// Period in ns; at 8 MHz it is 125 ns, so d = 125*4*4096 = 2,048,000 and max
-				// becomes 2048000.
-				frequence=(periode*Math.pow(10,9));
-				d= frequence*4*4096 ;
-				max = (new Double(d)).intValue();										
+				// Period in ns; at 8 MHz it is 125 ns, so max becomes 125*4*4096 = 2048000.
+				periodeNs=(periode*Math.pow(10,9));
+				max = (int) (periodeNs*4*4096);										
 				clRefParam.setMax(max);														
 			}	
 		}							
