@@ -59,7 +59,6 @@ public class I2cParametersView extends IpParametersView implements I2cConstants
     public void verifyFieldAction(final ParameterProperty clParameterProperty)
     {
    	 	final Parameter clSourceParameter;
-    	List<Parameter> clUpdateParamList=null;
     	List<Parameter> clUpdateParamList1=null;
     	List<Parameter> clUpdateParamList2=null;
     	super.verifyFieldAction(clParameterProperty);
